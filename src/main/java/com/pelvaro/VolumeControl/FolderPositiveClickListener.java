@@ -1,0 +1,18 @@
+package com.pelvaro.VolumeControl;
+
+import android.content.DialogInterface;
+
+/**
+ * Its onClick does nothing; it only holds the FolderActivity reference.
+ */
+class FolderPositiveClickListener implements DialogInterface.OnClickListener{
+	final FolderActivity folderActivity;
+	
+	FolderPositiveClickListener(FolderActivity folderActivity){
+		this.folderActivity = folderActivity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}
