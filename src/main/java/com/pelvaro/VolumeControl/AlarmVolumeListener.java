@@ -32,7 +32,7 @@ class AlarmVolumeListener implements SeekBar.OnSeekBarChangeListener {
         } else {
             activity.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, 0);
         }
-        activity.volumeState.alarmVolume = progress;
+        activity.myApplication.alarmVolume = progress;
     }
 
     @Override

@@ -99,23 +99,23 @@ public class AppWidget extends AppWidgetProvider {
 		// and advanced mode is on. Every other case uses the basic checks.
 		if (audioManager.isWiredHeadsetOn()) {
 			// In advanced mode the mode icon is hidden, and the mode text is not touched here.
-			if (app.advancedMode) {    
-				if (app.isRingLockedAdvanced()) views.setImageViewResource(R.id.widget_img_ring, R.drawable.ic_ring_n_lock1);
+			if (app.headsetApply) {    
+				if (app.isHeadsetRingLocked()) views.setImageViewResource(R.id.widget_img_ring, R.drawable.ic_ring_n_lock1);
 				else views.setImageViewResource(R.id.widget_img_ring, R.drawable.ic_ring_n);
 				
-				if (app.isMediaLockedAdvanced()) views.setImageViewResource(R.id.widget_img_media, R.drawable.ic_media_lock1);
+				if (app.isHeadsetMediaLocked()) views.setImageViewResource(R.id.widget_img_media, R.drawable.ic_media_lock1);
 				else views.setImageViewResource(R.id.widget_img_media, R.drawable.ic_media);
 
-				if (app.isAlarmLockedAdvanced()) views.setImageViewResource(R.id.widget_img_alarm, R.drawable.ic_alarm_lock1);
+				if (app.isHeadsetAlarmLocked()) views.setImageViewResource(R.id.widget_img_alarm, R.drawable.ic_alarm_lock1);
 				else views.setImageViewResource(R.id.widget_img_alarm, R.drawable.ic_alarm);
 
-				if (app.isVoiceCallLockedAdvanced()) views.setImageViewResource(R.id.widget_img_voicecall, R.drawable.ic_voicecall_lock1);
+				if (app.isHeadsetVoiceCallLocked()) views.setImageViewResource(R.id.widget_img_voicecall, R.drawable.ic_voicecall_lock1);
 				else views.setImageViewResource(R.id.widget_img_voicecall, R.drawable.ic_voicecall);
 				
-				if (app.isNotificationLockedAdvanced()) views.setImageViewResource(R.id.widget_img_notification, R.drawable.ic_notification_lock1);
+				if (app.isHeadsetNotificationLocked()) views.setImageViewResource(R.id.widget_img_notification, R.drawable.ic_notification_lock1);
 				else views.setImageViewResource(R.id.widget_img_notification, R.drawable.ic_notification);
 				
-				if (app.isSystemLockedAdvanced()) views.setImageViewResource(R.id.widget_img_system, R.drawable.ic_system_p_lock1);
+				if (app.isHeadsetSystemLocked()) views.setImageViewResource(R.id.widget_img_system, R.drawable.ic_system_p_lock1);
 				else views.setImageViewResource(R.id.widget_img_system, R.drawable.ic_system_p);
 				
 				// mode

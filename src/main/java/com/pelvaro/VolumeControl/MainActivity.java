@@ -142,7 +142,7 @@ public class MainActivity extends Activity {
         {
             if(!hasActiveLock())
             {
-                stopService(new Intent("com.pelvaro.VolumeControl.ServiceClass"));
+                stopService(new Intent(this, ServiceClass.class));
                 if (serviceBound)
                 {
                     unbindService(serviceConnection);
@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
         {
             if (hasActiveLock())
             {
-                startService(new Intent("com.pelvaro.VolumeControl.ServiceClass"));
+                startService(new Intent(this, ServiceClass.class));
                 bindService(new Intent(this, ServiceClass.class), serviceConnection, Context.BIND_AUTO_CREATE);
             }
         }

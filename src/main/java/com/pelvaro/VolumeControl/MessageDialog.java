@@ -68,7 +68,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
             // Type 1 opens the app's store page in a viewer, and type 2 opens a mail app addressed
             // for feedback.
             if (dialogType == 1) {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.volumecontrol");
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.pelvaro.VolumeControl");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 settingsActivity.startActivity(goToMarket);
             } else if (dialogType == 2) {

@@ -32,7 +32,7 @@ class NotificationVolumeListener implements SeekBar.OnSeekBarChangeListener {
         } else {
             activity.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, 0);
         }
-        activity.volumeState.notificationVolume = progress;
+        activity.myApplication.notificationVolume = progress;
     }
 
     @Override

@@ -50,7 +50,7 @@ class RingVolumeListener implements SeekBar.OnSeekBarChangeListener {
 
         }
         // Recorded even when the ringer mode kept the stream from changing.
-        activity.volumeState.ringVolume = progress;
+        activity.myApplication.ringVolume = progress;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ServiceClass extends Service {
             }
         //어플리에션에 저장되어 있는 상태에 따라 각 보리움 이미지 설정
 		if(headsetPlugged){
-			if(application.headsetMode){
+			if(application.headsetApply){
 				if(application.isHeadsetRingLocked()){
 					remoteViews.setImageViewResource(R.id.widget_img_ring, R.drawable.ic_ring_n_lock1);	
 				}
@@ -244,7 +244,7 @@ public class ServiceClass extends Service {
 		previousVoiceCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 
 		if(audioManager.isWiredHeadsetOn()==true) {
-			if(application.headsetMode){
+			if(application.headsetApply){
 				previousMediaVolume = application.headsetMediaVolume;
 				previousRingVolume = application.headsetRingVolume;
 				previousAlarmVolume = application.headsetAlarmVolume;

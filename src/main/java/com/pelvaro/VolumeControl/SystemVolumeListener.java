@@ -28,7 +28,7 @@ class SystemVolumeListener implements SeekBar.OnSeekBarChangeListener {
             // ones included.
             activity.audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, (float) progress);
         }
-        activity.volumeState.systemVolume = progress;
+        activity.myApplication.systemVolume = progress;
     }
 
     @Override

@@ -35,7 +35,7 @@ class VoiceCallVolumeListener implements SeekBar.OnSeekBarChangeListener {
             activity.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, progress, 0);
         }
         // Stored regardless of soundOn, so the service state follows the slider.
-        activity.volumeState.voiceCallVolume = progress;
+        activity.myApplication.voiceCallVolume = progress;
 
     }
 

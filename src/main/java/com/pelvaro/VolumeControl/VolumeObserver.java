@@ -63,7 +63,7 @@ class VolumeObserver extends ContentObserver {
         // headset, uses the normal lock set.
         if (am.isWiredHeadsetOn()) {
             // The ringer mode is never restored on this headset-sync path.
-            if (ServiceClass.application.headsetSyncEnabled) {
+            if (ServiceClass.application.headsetApply) {
                 if (ServiceClass.application.isHeadsetMediaLocked() && diffMedia != 0) {
                     Log.d("ServiceClass", "STREAM_MUSIC ====" + service.previousMediaVolume + "===" + mediaVolume);
                     // Restores the saved level, and FLAG_PLAY_SOUND plays a tone as it does. If
@@ -130,7 +130,7 @@ class VolumeObserver extends ContentObserver {
 
                 // Turns the stored 0/1/2 code back into the ringer mode constant; any other stored
                 // value leaves the mode as it is.
-                if (ServiceClass.application.isRingerModeLocked() && service.previousRingerMode != ringerMode) {
+                if (ServiceClass.application.isModeLocked() && service.previousRingerMode != ringerMode) {
                     if (service.previousRingerMode == 0) {
                         am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     } else if (service.previousRingerMode == 1) {
@@ -174,7 +174,7 @@ class VolumeObserver extends ContentObserver {
             }
 
             // Restores the ringer mode only when it is locked and differs from the saved code.
-            if (ServiceClass.application.isRingerModeLocked() && service.previousRingerMode != ringerMode) {
+            if (ServiceClass.application.isModeLocked() && service.previousRingerMode != ringerMode) {
                 if (service.previousRingerMode == 0) {
                     am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 } else if (service.previousRingerMode == 1) {

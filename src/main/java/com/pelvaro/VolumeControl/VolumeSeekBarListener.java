@@ -28,7 +28,7 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 		}else{
 			mainActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress,0);
 		}
-		mainActivity.application.mediaVolume= progress;
+		mainActivity.myApplication.mediaVolume= progress;
 
 	}
 

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad service's listener; the ad service is not rebuilt here. Subclasses override
+ * what they need.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** An ad has loaded. */
+    public void a() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
