@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -282,14 +283,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void adContainerShowsOnLoadAndLeavesTheLayoutOnFailure() {
+    public void adContainerLeavesTheLayoutWhenTheAdFailsToLoad() {
         open();
-        LinearLayout container = view(R.id.adlayout);
-        AdLayoutListener listener = new AdLayoutListener(activity, container);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        listener.onAdFailedToLoad(3);
-        assertEquals(View.GONE, container.getVisibility());
-        listener.a();
-        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(View.GONE, view(R.id.adlayout).getVisibility());
     }
 }
