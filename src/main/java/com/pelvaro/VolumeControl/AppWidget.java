@@ -233,7 +233,8 @@ public class AppWidget extends AppWidgetProvider {
     		// Create an Intent to launch MainActivity
         	Intent intent = new Intent(context, MainActivity.class);
         	// Every widget id gets request code 0 and the same MainActivity intent.
-        	PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0x10000000);
+        	PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        			PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// A fresh RemoteViews per id, so no view state carries over from one widget to the
 			// next.

@@ -311,17 +311,16 @@ public class MainActivity extends Activity {
             // Prepare the MediaPlayer
 
             try {
-                // prepare() is synchronous, so start() below begins playback as soon as it
-                // returns.
+                // prepare() is synchronous, so start() begins playback as soon as it returns; a
+                // player that could not be opened or prepared is not started.
                 mediaPlayer.prepare();
+                // Play the using audio stream
+                mediaPlayer.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-
-            // Play the using audio stream
-            mediaPlayer.start();
         }
     }
 
@@ -922,8 +921,11 @@ public class MainActivity extends Activity {
                 myApplication.alarmVolume, 0);
         audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
                 myApplication.notificationVolume, 0);
-        audioManager.setStreamVolume(AudioManager.STREAM_RING, myApplication.ringVolume,
-                0);
+        // In silent or vibrate mode a nonzero ring level would switch the ringer back to normal.
+        if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, myApplication.ringVolume,
+                    0);
+        }
         audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM,
                 myApplication.systemVolume, 0);
         audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,

@@ -26,7 +26,8 @@ class SystemVolumeListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.soundOn) {
             // pendingFlag is not checked, so the click sounds on every progress step, programmatic
             // ones included.
-            activity.audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, (float) progress);
+            activity.audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK,
+                    (float) progress / activity.maxSystemVolume);
         }
         activity.myApplication.systemVolume = progress;
     }

@@ -65,6 +65,11 @@ public class AppWidgetTest {
         widget.findViewById(R.id.widget_layout_id).performClick();
         Intent opened = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+
+        place();
+        widget.findViewById(R.id.widget_layout_id).performClick();
+        opened = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

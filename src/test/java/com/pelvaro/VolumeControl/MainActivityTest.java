@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.List;
 
 import static com.pelvaro.VolumeControl.Screens.app;
@@ -98,7 +99,9 @@ public class MainActivityTest {
     @Test
     public void opensInSilentOrVibrateWithRingerSlidersDisabled() {
         audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        prefs().edit().putInt("Ring", 5).commit();
         open();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
 
         assertRingerSlidersEnabled(false);
         assertTrue(view(R.id.seek_media).isEnabled());
@@ -142,6 +145,16 @@ public class MainActivityTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
         listener.onStopTrackingTouch(seek);
         assertNull(activity.mediaPlayer);
+
+        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(notification.toString()), new IOException());
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        seek = view(R.id.seek_notification);
+        shadowOf(seek).getOnSeekBarChangeListener().onStartTrackingTouch(seek);
+        seek.setProgress(3);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(activity.mediaPlayer).getState());
     }
 
     @Test
