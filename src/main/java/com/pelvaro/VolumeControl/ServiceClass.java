@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -42,7 +43,7 @@ public class ServiceClass extends Service {
 	private static RemoteViews remoteViews;
 	private static NotificationManager notificationManager;
 	private static Context context;
-	private static android.support.v4.app.av notificationBuilder_new;
+	private static NotificationCompat.Builder notificationBuilder_new;
 	
 	ContentObserver volumeObserver;
 	private final IBinder binder = new ServiceBinder(this);
@@ -224,7 +225,7 @@ public class ServiceClass extends Service {
         
         	// Goes through the static context because this method has no instance.
         	notificationManager = (NotificationManager)context.getSystemService(NOTIFICATION_SERVICE);
-        	notificationManager.notify(2, notificationBuilder_new.a());
+        	notificationManager.notify(2, notificationBuilder_new.build());
     }
 	
 	/**
@@ -318,19 +319,19 @@ public class ServiceClass extends Service {
 		// notification that opens MainActivity.
 		if(Build.VERSION.SDK_INT >= 11){
 	        //notification보여주는 클래스
-	        notificationBuilder_new = new android.support.v4.app.av(getApplicationContext())
-	        		.a("Parking Meter")
-	        		.a(R.drawable.icon_sound_lock1)
-	        		.b(getText(R.string.app_name))
-	        		.a(true);	            
+	        notificationBuilder_new = new NotificationCompat.Builder(getApplicationContext())
+	        		.setTicker("Parking Meter")
+	        		.setSmallIcon(R.drawable.icon_sound_lock1)
+	        		.setContentTitle(getText(R.string.app_name))
+	        		.setOngoing(true);	            
 	        
 	        //remoteView가져오고
 			remoteViews = new RemoteViews(context.getPackageName(), R.layout.noti_layout);
 	        setNotificationClickIntent(remoteViews);
-	        notificationBuilder_new.a(remoteViews);
+	        notificationBuilder_new.setContent(remoteViews);
 	                
 	        // Both branches use id 2, the id that updateWidgetViews reposts under.
-	        startForeground(2, notificationBuilder_new.a());
+	        startForeground(2, notificationBuilder_new.build());
 	        updateWidgetViews();
 		}
 		else{
