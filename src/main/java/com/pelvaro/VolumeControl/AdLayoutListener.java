@@ -16,11 +16,11 @@ class AdLayoutListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
 
-        // Shows the ad container when a() is called.
+        // Shows the ad container once an ad has loaded.
         layout.setVisibility(View.VISIBLE);
-        super.a();
+        super.onAdLoaded();
     }
 
     @Override

@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
     private void setupAd()
     {
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout);
@@ -818,7 +818,7 @@ public class MainActivity extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         myApplication.setActivityRunning(false);
@@ -868,7 +868,7 @@ public class MainActivity extends Activity {
     public void onPause() {
         System.out.println("======================onPause==========================");
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         // Broadcasting APPWIDGET_UPDATE with every AppWidget id lets the home-screen widgets show
@@ -934,7 +934,7 @@ public class MainActivity extends Activity {
         super.onResume();
 
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 

@@ -5,8 +5,8 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    /** The size the app asks for. */
-    public static final AdSize g = new AdSize();
+    /** The standard banner. */
+    public static final AdSize BANNER = new AdSize();
 
     private AdSize() {
     }

@@ -41,15 +41,12 @@ public class AdView extends View {
         });
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void c() {
+    public void resume() {
     }
 }
