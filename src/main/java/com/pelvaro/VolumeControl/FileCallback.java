@@ -3,12 +3,12 @@ package com.pelvaro.VolumeControl;
 import java.io.File;
 
 /**
- * Receives the File when one is selected or removed.
+ * Receives the folder that can't be read, or the file that is clicked.
  */
 public interface FileCallback {
 	
-	public void onFileSelected(File file);
+	public void onFolderUnreadable(File file);
 	
-	public void onFileRemoved(File file);
+	public void onFileClicked(File file);
 
 }

@@ -8,15 +8,15 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Folder browser screen. It registers itself with the folder list to be told when an entry is
- * selected or removed.
+ * Folder browser screen. It registers itself with the folder list to be told when a folder can't
+ * be read or a file is clicked.
  */
 public class FolderActivity extends Activity implements FileCallback {
 	
 	FolderListView folderList;
 	
 	@Override
-	public void onFileSelected(File data) {
+	public void onFolderUnreadable(File data) {
 
 		new AlertDialog.Builder(FolderActivity.this)
 		.setIcon(R.drawable.icon_sound)
@@ -26,7 +26,7 @@ public class FolderActivity extends Activity implements FileCallback {
 	}
 	
 	@Override
-	public void onFileRemoved(File data) {
+	public void onFileClicked(File data) {
 		new AlertDialog.Builder(FolderActivity.this)
 		.setIcon(R.drawable.icon_sound)
 		.setTitle("[" + data.getName() + "]")
@@ -43,7 +43,7 @@ public class FolderActivity extends Activity implements FileCallback {
 
         folderList = (FolderListView)findViewById(R.id.localfolders);
         // Without this registration the list has no one to report to, and
-        // onFileSelected/onFileRemoved are never called.
+        // onFolderUnreadable/onFileClicked are never called.
         folderList.setIFolderItemListener(this);
         
         System.out.println(" ==================  2222222222  =============================");

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Lists one folder: a way up to its parent, then its folders and files. Picking a readable folder
- * opens it; a folder that can't be read goes to onFileSelected and a file to onFileRemoved.
+ * opens it; a folder that can't be read goes to onFolderUnreadable and a file to onFileClicked.
  */
 public class FolderListView extends ListView implements AdapterView.OnItemClickListener {
 
@@ -67,10 +67,10 @@ public class FolderListView extends ListView implements AdapterView.OnItemClickL
             if (file.canRead()) {
                 setDir(file.getPath());
             } else if (listener != null) {
-                listener.onFileSelected(file);
+                listener.onFolderUnreadable(file);
             }
         } else if (listener != null) {
-            listener.onFileRemoved(file);
+            listener.onFileClicked(file);
         }
     }
 }

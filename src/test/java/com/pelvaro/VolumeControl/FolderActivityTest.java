@@ -80,7 +80,7 @@ public class FolderActivityTest {
     @Test
     public void anUnreadableFolderShowsItsDialog() {
         open();
-        activity.onFileSelected(new File("/data/private"));
+        activity.onFolderUnreadable(new File("/data/private"));
         closesWithOk("[private] folder can't be read!");
     }
 }
