@@ -24,9 +24,9 @@ class AlarmVolumeListener implements SeekBar.OnSeekBarChangeListener {
         // Both branches set the volume; soundOn only decides whether a preview may play.
         if (activity.soundOn) {
             activity.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, 0);
-            // Preview plays only during a touch drag, because pendingFlag is set in
+            // Preview plays only during a touch drag, because trackingTouch is set in
             // onStartTrackingTouch and cleared on stop.
-            if (activity.pendingFlag) {
+            if (activity.trackingTouch) {
                 activity.playSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), 4);
             }
         } else {
@@ -37,7 +37,7 @@ class AlarmVolumeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.pendingFlag = true;
+        activity.trackingTouch = true;
     }
 
     @Override
@@ -55,7 +55,7 @@ class AlarmVolumeListener implements SeekBar.OnSeekBarChangeListener {
         }
 
         // Cleared so later programmatic progress changes stay silent.
-        activity.pendingFlag = false;
+        activity.trackingTouch = false;
         activity.updateServiceState();
     }
 }

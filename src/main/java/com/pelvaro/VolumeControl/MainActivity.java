@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
     AdView adView;
     MyApplication myApplication;
 
-    ExitConfirmHandler volumeModeController;
+    ExitConfirmHandler exitConfirmHandler;
 
     ServiceClass serviceRef;
     boolean serviceBound = false;
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 
     boolean soundOn = false;
 
-    boolean pendingFlag = false;
+    boolean trackingTouch = false;
 
     /**
      * Matches by class name against every running service in the system list at call time,
@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
      * Keeps the background service alive exactly while at least one stream lock is on. With no
      * lock left it is stopped and, if this activity is bound, unbound as well; with a lock on and
      * no service running it is started and bound. When it is running and still needed, only the
-     * widget views are refreshed, and only on Honeycomb or later.
+     * notification views are refreshed, and only on Honeycomb or later.
      */
     final void updateServiceState()
     {
@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
             {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
-                    ServiceClass.updateWidgetViews();
+                    ServiceClass.updateNotificationViews();
                 }
             }
         }
@@ -593,7 +593,7 @@ public class MainActivity extends Activity {
     public void onBackPressed() {
         // Back presses go to ExitConfirmHandler; the default back handling is never reached from
         // here.
-        volumeModeController.handleBackPress();
+        exitConfirmHandler.handleBackPress();
     }
 
     @Override
@@ -806,7 +806,7 @@ public class MainActivity extends Activity {
         }
 
         // Created last, once every view it may touch has been looked up.
-        volumeModeController = new ExitConfirmHandler(this, this);
+        exitConfirmHandler = new ExitConfirmHandler(this, this);
 
         // Lock icons are refreshed from the stored flags only when the service is running;
         // otherwise the layout's default icons stay.

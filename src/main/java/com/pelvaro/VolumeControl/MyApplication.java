@@ -78,7 +78,7 @@ public class MyApplication extends Application {
     public boolean isHeadsetSystemLocked() { return headsetSystemLocked; }
 
     public void setSelectedMode(int mode) { selectedMode = mode; }
-    public int getRingerMode() { return selectedMode; }
+    public int getSelectedMode() { return selectedMode; }
 
     public void setActivityRunning(boolean running) { activityRunning = running; }
 

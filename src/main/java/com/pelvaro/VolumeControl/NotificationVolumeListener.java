@@ -25,8 +25,8 @@ class NotificationVolumeListener implements SeekBar.OnSeekBarChangeListener {
         // Both branches set the volume; soundOn only allows the preview.
         if (activity.soundOn) {
             activity.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, 0);
-            // pendingFlag limits the preview to a user drag.
-            if (activity.pendingFlag) {
+            // trackingTouch limits the preview to a user drag.
+            if (activity.trackingTouch) {
                 activity.playSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), 5);
             }
         } else {
@@ -37,7 +37,7 @@ class NotificationVolumeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.pendingFlag = true;
+        activity.trackingTouch = true;
 
     }
 
@@ -49,7 +49,7 @@ class NotificationVolumeListener implements SeekBar.OnSeekBarChangeListener {
             activity.mediaPlayer = null;
         }
 
-        activity.pendingFlag = false;
+        activity.trackingTouch = false;
         activity.updateServiceState();
     }
 }

@@ -32,9 +32,9 @@ class RingVolumeListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
             if (activity.soundOn) {
                 activity.audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
-                // pendingFlag is true only between start and stop of a touch, so programmatic
+                // trackingTouch is true only between start and stop of a touch, so programmatic
                 // setProgress calls never play a preview.
-                if (activity.pendingFlag) {
+                if (activity.trackingTouch) {
                     activity.playSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE), 2);
                 }
             } else {
@@ -55,7 +55,7 @@ class RingVolumeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.pendingFlag = true;
+        activity.trackingTouch = true;
     }
 
     @Override
@@ -74,7 +74,7 @@ class RingVolumeListener implements SeekBar.OnSeekBarChangeListener {
         }
 
         // Cleared so later programmatic progress changes stay silent.
-        activity.pendingFlag = false;
+        activity.trackingTouch = false;
         activity.updateServiceState();
     }
 

@@ -24,7 +24,7 @@ import android.widget.RemoteViews;
 public class ServiceClass extends Service {
 	
 	/**
-	 * Static so the static updateWidgetViews can read it; assigned in onCreate.
+	 * Static so the static updateNotificationViews can read it; assigned in onCreate.
 	 */
 	static MyApplication application;
 	
@@ -37,13 +37,13 @@ public class ServiceClass extends Service {
 	int previousVoiceCallVolume;
 
 	/**
-	 * These statics are filled by onStartCommand on API 11 and later. updateWidgetViews needs them
-	 * set before it is called.
+	 * These statics are filled by onStartCommand on API 11 and later. updateNotificationViews needs
+	 * them set before it is called.
 	 */
 	private static RemoteViews remoteViews;
 	private static NotificationManager notificationManager;
 	private static Context context;
-	private static NotificationCompat.Builder notificationBuilder_new;
+	private static NotificationCompat.Builder notificationBuilder;
 	
 	ContentObserver volumeObserver;
 	private final IBinder binder = new ServiceBinder(this);
@@ -55,7 +55,7 @@ public class ServiceClass extends Service {
 	 * startForeground id, so the foreground notification is replaced rather than a second one
 	 * added.
 	 */
-	public static void updateWidgetViews() { 
+	public static void updateNotificationViews() { 
         AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE); 
 		// 이어폰 플레그
         boolean headsetPlugged = false; 
@@ -187,15 +187,15 @@ public class ServiceClass extends Service {
 			// normal, silent and vibrate, as in savePreviousVolumes. Any other value keeps the
 			// last icon and text.
 			remoteViews.setViewVisibility(R.id.widget_img_mode, View.VISIBLE);
-			if(application.getRingerMode() == 0){
+			if(application.getSelectedMode() == 0){
 				remoteViews.setImageViewResource(R.id.widget_img_mode, R.drawable.ic_normal);	
 				remoteViews.setTextViewText(R.id.widget_mode_text, context.getString(R.string.normal_text));
 			}
-			else if(application.getRingerMode() == 1){
+			else if(application.getSelectedMode() == 1){
 				remoteViews.setImageViewResource(R.id.widget_img_mode, R.drawable.ic_silent);					
 				remoteViews.setTextViewText(R.id.widget_mode_text, context.getString(R.string.silent_text));
 			}			
-			else if(application.getRingerMode() == 2){
+			else if(application.getSelectedMode() == 2){
 				remoteViews.setImageViewResource(R.id.widget_img_mode, R.drawable.ic_vibrate);					
 				remoteViews.setTextViewText(R.id.widget_mode_text, context.getString(R.string.vibrate_text));
 			}
@@ -225,7 +225,7 @@ public class ServiceClass extends Service {
         
         	// Goes through the static context because this method has no instance.
         	notificationManager = (NotificationManager)context.getSystemService(NOTIFICATION_SERVICE);
-        	notificationManager.notify(2, notificationBuilder_new.build());
+        	notificationManager.notify(2, notificationBuilder.build());
     }
 	
 	/**
@@ -263,8 +263,8 @@ public class ServiceClass extends Service {
 			previousVoiceCallVolume = application.voiceCallVolume;
 		}
 		
-		// Maps the system ringer mode to the 0/1/2 codes used by updateWidgetViews. An unmatched
-		// mode leaves previousRingerMode unchanged.
+		// Maps the system ringer mode to the 0/1/2 codes used by updateNotificationViews. An
+		// unmatched mode leaves previousRingerMode unchanged.
 		if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			previousRingerMode = 0;
 		}
@@ -300,7 +300,7 @@ public class ServiceClass extends Service {
 		super.onCreate();
 		Log.d("ServiceClass", "onCreate() ========================================");
 		super.onCreate();
-		// Must be set before savePreviousVolumes or updateWidgetViews run.
+		// Must be set before savePreviousVolumes or updateNotificationViews run.
 		application = (MyApplication) getApplicationContext();
 		volumeObserver = new VolumeObserver(ServiceClass.this,new Handler());
 		// Observes all of Settings.System, including descendant URIs; unregistered in onDestroy.
@@ -313,13 +313,13 @@ public class ServiceClass extends Service {
 		Log.d("ServiceClass", "onStartCommand() ========================================");
 		// Safe before context is assigned because it calls getApplicationContext itself.
 		savePreviousVolumes();
-		// Assigned before setNotificationClickIntent and updateWidgetViews, which both read it.
+		// Assigned before setNotificationClickIntent and updateNotificationViews, which both read it.
 		context = getApplicationContext();
 		// API 11 and later get the custom RemoteViews layout. Older versions get a plain
 		// notification that opens MainActivity.
 		if(Build.VERSION.SDK_INT >= 11){
 	        //notification보여주는 클래스
-	        notificationBuilder_new = new NotificationCompat.Builder(getApplicationContext())
+	        notificationBuilder = new NotificationCompat.Builder(getApplicationContext())
 	        		.setTicker("Parking Meter")
 	        		.setSmallIcon(R.drawable.icon_sound_lock1)
 	        		.setContentTitle(getText(R.string.app_name))
@@ -328,11 +328,11 @@ public class ServiceClass extends Service {
 	        //remoteView가져오고
 			remoteViews = new RemoteViews(context.getPackageName(), R.layout.noti_layout);
 	        setNotificationClickIntent(remoteViews);
-	        notificationBuilder_new.setContent(remoteViews);
+	        notificationBuilder.setContent(remoteViews);
 	                
-	        // Both branches use id 2, the id that updateWidgetViews reposts under.
-	        startForeground(2, notificationBuilder_new.build());
-	        updateWidgetViews();
+	        // Both branches use id 2, the id that updateNotificationViews reposts under.
+	        startForeground(2, notificationBuilder.build());
+	        updateNotificationViews();
 		}
 		else{
 	        Notification notification = new Notification(R.drawable.icon_sound_lock1, getText(R.string.app_name),0);

@@ -24,7 +24,7 @@ class SystemVolumeListener implements SeekBar.OnSeekBarChangeListener {
         activity.audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, progress, 0);
 
         if (activity.soundOn) {
-            // pendingFlag is not checked, so the click sounds on every progress step, programmatic
+            // trackingTouch is not checked, so the click sounds on every progress step, programmatic
             // ones included.
             activity.audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK,
                     (float) progress / activity.maxSystemVolume);
@@ -34,13 +34,13 @@ class SystemVolumeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.pendingFlag = true;
+        activity.trackingTouch = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // This slider plays no media, so there is nothing to release here.
-        activity.pendingFlag = false;
+        activity.trackingTouch = false;
         activity.updateServiceState();
     }
 }

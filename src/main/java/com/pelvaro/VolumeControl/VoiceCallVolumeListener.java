@@ -24,7 +24,7 @@ class VoiceCallVolumeListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.soundOn) {
 
             activity.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, progress, 0);
-            if (activity.pendingFlag) {
+            if (activity.trackingTouch) {
                 // Flag 4 is AudioManager.FLAG_PLAY_SOUND, so a tone sounds only while the user
                 // drags; other changes stay silent.
                 activity.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, progress, 4);
@@ -41,12 +41,12 @@ class VoiceCallVolumeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.pendingFlag = true;
+        activity.trackingTouch = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        activity.pendingFlag = false;
+        activity.trackingTouch = false;
         activity.updateServiceState();
     }
 }

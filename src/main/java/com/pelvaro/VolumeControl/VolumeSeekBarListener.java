@@ -35,11 +35,11 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// Stays true while dragging; the service is updated only when the touch ends.
-		mainActivity.pendingFlag = true;
+		mainActivity.trackingTouch = true;
 	}
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		mainActivity.pendingFlag = false;
+		mainActivity.trackingTouch = false;
 		mainActivity.updateServiceState();
 	}
 }

@@ -196,7 +196,7 @@ public class MainActivityTest {
         assertRingerSlidersEnabled(false);
         assertTrue(outlined(R.id.img_silent));
         assertFalse(outlined(R.id.img_normal));
-        assertEquals(1, activity.myApplication.getRingerMode());
+        assertEquals(1, activity.myApplication.getSelectedMode());
 
         click(R.id.img_mode_lock);
         MyApplication state = activity.myApplication;
