@@ -21,7 +21,7 @@ public class FolderActivity extends Activity implements FileCallback {
 		new AlertDialog.Builder(FolderActivity.this)
 		.setIcon(R.drawable.icon_sound)
 		.setTitle("[" + data.getName() + "] folder can't be read!")
-		.setPositiveButton("OK", new FolderNegativeClickListener(FolderActivity.this)).show();
+		.setPositiveButton("OK", new UnreadableFolderOkListener(FolderActivity.this)).show();
 
 	}
 	
@@ -30,7 +30,7 @@ public class FolderActivity extends Activity implements FileCallback {
 		new AlertDialog.Builder(FolderActivity.this)
 		.setIcon(R.drawable.icon_sound)
 		.setTitle("[" + data.getName() + "]")
-		.setPositiveButton("OK", new FolderPositiveClickListener(FolderActivity.this)).show();
+		.setPositiveButton("OK", new FileOkListener(FolderActivity.this)).show();
 	}
 	
 	@Override

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Its onClick does nothing; it only holds the FolderActivity reference.
  */
-class FolderNegativeClickListener implements DialogInterface.OnClickListener{
+class FileOkListener implements DialogInterface.OnClickListener{
 	final FolderActivity folderActivity;
 	
-	FolderNegativeClickListener(FolderActivity folderActivity){
+	FileOkListener(FolderActivity folderActivity){
 		this.folderActivity = folderActivity;
 	}
-
+	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 	}

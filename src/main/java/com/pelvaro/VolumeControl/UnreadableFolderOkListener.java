@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Its onClick does nothing; it only holds the FolderActivity reference.
  */
-class FolderPositiveClickListener implements DialogInterface.OnClickListener{
+class UnreadableFolderOkListener implements DialogInterface.OnClickListener{
 	final FolderActivity folderActivity;
 	
-	FolderPositiveClickListener(FolderActivity folderActivity){
+	UnreadableFolderOkListener(FolderActivity folderActivity){
 		this.folderActivity = folderActivity;
 	}
-	
+
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 	}
