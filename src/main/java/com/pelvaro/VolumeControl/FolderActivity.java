@@ -41,7 +41,7 @@ public class FolderActivity extends Activity implements FileCallback {
 
         System.out.println(" ==================  111111111  =============================");
 
-        folderList = (FolderListView)findViewById(R.id.localfolders);
+        folderList = findViewById(R.id.localfolders);
         // Without this registration the list has no one to report to, and
         // onFolderUnreadable/onFileClicked are never called.
         folderList.setIFolderItemListener(this);

@@ -94,7 +94,6 @@ public class MainActivity extends Activity {
     boolean normalMode = false;
 
     Ringtone ringtonePlaying = null;
-    Ringtone unusedRingtone = null;
 
     MediaPlayer mediaPlayer;
     RingtoneManager ringtoneManager;
@@ -228,7 +227,7 @@ public class MainActivity extends Activity {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout);
+        LinearLayout adLayout = findViewById(R.id.adlayout);
         adLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         adLayout.addView(adView);
 
@@ -679,91 +678,73 @@ public class MainActivity extends Activity {
         System.out.println("getRingerMode = " + audioManager.getRingerMode()
                 + "================");
 
-        upMenuLayout = (RelativeLayout) findViewById(R.id.main_upmenu1);
-        modeTitle = (TextView) findViewById(R.id.mode_title);
+        upMenuLayout = findViewById(R.id.main_upmenu1);
+        modeTitle = findViewById(R.id.mode_title);
 
-        mainLayout = (RelativeLayout) findViewById(R.id.main);
+        mainLayout = findViewById(R.id.main);
 
-        imgRing = new ImageView(this);
-        imgRing = (ImageView) findViewById(R.id.imagebutton_ring);
+        imgRing = findViewById(R.id.imagebutton_ring);
 
-        imgMedia = new ImageView(this);
-        imgMedia = (ImageView) findViewById(R.id.imagebutton_media);
+        imgMedia = findViewById(R.id.imagebutton_media);
 
-        imgAlarm = new ImageView(this);
-        imgAlarm = (ImageView) findViewById(R.id.imagebutton_alarm);
+        imgAlarm = findViewById(R.id.imagebutton_alarm);
 
-        imgVoiceCall = new ImageView(this);
-        imgVoiceCall = (ImageView) findViewById(R.id.imagebutton_voicecall);
+        imgVoiceCall = findViewById(R.id.imagebutton_voicecall);
 
-        imgNotification = new ImageView(this);
-        imgNotification = (ImageView) findViewById(R.id.imagebutton_notification);
+        imgNotification = findViewById(R.id.imagebutton_notification);
 
-        imgSystem = new ImageView(this);
-        imgSystem = (ImageView) findViewById(R.id.imagebutton_system);
+        imgSystem = findViewById(R.id.imagebutton_system);
 
-        txtMedia = new TextView(this);
-        txtMedia = (TextView) findViewById(R.id.txt_media);
+        txtMedia = findViewById(R.id.txt_media);
         txtMedia.setText(myApplication.mediaVolume + "/" + maxMediaVolume);
 
-        txtRing = new TextView(this);
-        txtRing = (TextView) findViewById(R.id.txt_ring);
+        txtRing = findViewById(R.id.txt_ring);
         txtRing.setText(myApplication.ringVolume + "/" + maxRingVolume);
 
-        txtAlarm = new TextView(this);
-        txtAlarm = (TextView) findViewById(R.id.txt_alarm);
+        txtAlarm = findViewById(R.id.txt_alarm);
         txtAlarm.setText(myApplication.alarmVolume + "/" + maxAlarmVolume);
 
-        txtNotification = new TextView(this);
-        txtNotification = (TextView) findViewById(R.id.txt_notification);
+        txtNotification = findViewById(R.id.txt_notification);
         txtNotification.setText(myApplication.notificationVolume + "/"
                 + maxNotificationVolume);
 
-        txtSystem = new TextView(this);
-        txtSystem = (TextView) findViewById(R.id.txt_system);
+        txtSystem = findViewById(R.id.txt_system);
         txtSystem.setText(myApplication.systemVolume + "/" + maxSystemVolume);
 
-        txtVoiceCall = new TextView(this);
-        txtVoiceCall = (TextView) findViewById(R.id.txt_voicecall);
+        txtVoiceCall = findViewById(R.id.txt_voicecall);
         txtVoiceCall.setText(myApplication.voiceCallVolume + "/" + maxVoiceCallVolume);
 
-        seekMedia = new SeekBar(this);
-        seekMedia = (SeekBar) findViewById(R.id.seek_media);
+        seekMedia = findViewById(R.id.seek_media);
         // The maximum is set before the progress, so each stored level is placed against the
         // stream's own range instead of the default 0 to 100.
         seekMedia.setMax(maxMediaVolume);
         seekMedia.setProgress(myApplication.mediaVolume);
 
-        seekRing = new SeekBar(this);
-        seekRing = (SeekBar) findViewById(R.id.seek_ring);
+        seekRing = findViewById(R.id.seek_ring);
         seekRing.setMax(maxRingVolume);
         seekRing.setProgress(myApplication.ringVolume);
 
-        seekAlarm = new SeekBar(this);
-        seekAlarm = (SeekBar) findViewById(R.id.seek_alarm);
+        seekAlarm = findViewById(R.id.seek_alarm);
         seekAlarm.setMax(maxAlarmVolume);
         seekAlarm.setProgress(myApplication.alarmVolume);
 
-        seekNotification = new SeekBar(this);
-        seekNotification = (SeekBar) findViewById(R.id.seek_notification);
+        seekNotification = findViewById(R.id.seek_notification);
         seekNotification.setMax(maxNotificationVolume);
         seekNotification.setProgress(myApplication.notificationVolume);
 
-        seekSystem = new SeekBar(this);
-        seekSystem = (SeekBar) findViewById(R.id.seek_system);
+        seekSystem = findViewById(R.id.seek_system);
         seekSystem.setMax(maxSystemVolume);
         seekSystem.setProgress(myApplication.systemVolume);
 
-        seekVoiceCall = new SeekBar(this);
-        seekVoiceCall = (SeekBar) findViewById(R.id.seek_voicecall);
+        seekVoiceCall = findViewById(R.id.seek_voicecall);
         seekVoiceCall.setMax(maxVoiceCallVolume);
         seekVoiceCall.setProgress(myApplication.voiceCallVolume);
 
-        imgNormal = (ImageView) findViewById(R.id.img_normal);
-        imgSilent = (ImageView) findViewById(R.id.img_silent);
-        imgVibrate = (ImageView) findViewById(R.id.img_vibrate);
-        imgModeLock = (ImageView) findViewById(R.id.img_mode_lock);
-        imgSound = (ImageView) findViewById(R.id.main_btn_sound);
+        imgNormal = findViewById(R.id.img_normal);
+        imgSilent = findViewById(R.id.img_silent);
+        imgVibrate = findViewById(R.id.img_vibrate);
+        imgModeLock = findViewById(R.id.img_mode_lock);
+        imgSound = findViewById(R.id.main_btn_sound);
 
         if (soundOn) {
             imgSound.setImageResource(R.drawable.ic_normal);

@@ -29,14 +29,11 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         this.dialogType = type;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_message);
-        messageText = new TextView(this.context);
-        messageText = (TextView) findViewById(R.id.dlg_text);
+        messageText = findViewById(R.id.dlg_text);
 
-        okButton = new Button(this.context);
-        okButton = (Button) findViewById(R.id.dlg_okbutton);
+        okButton = findViewById(R.id.dlg_okbutton);
 
-        anyButton = new Button(this.context);
-        anyButton = (Button) findViewById(R.id.dlg_anybutton);
+        anyButton = findViewById(R.id.dlg_anybutton);
 
         if (dialogType == 1) {
             okButton.setText(settingsActivity.getText(R.string.cancel_text));

@@ -41,11 +41,11 @@ public class Setting extends Activity {
     	context = this;
 
     	// 벨소리 화면 갱신
-    	ringDescriptionView = (TextView)findViewById(R.id.setting_ring_description);
-    	notificationDescriptionView  = (TextView)findViewById(R.id.setting_noti_description);
-    	alarmDescriptionView  = (TextView)findViewById(R.id.setting_alarm_description);
-    	vibrationDescriptionView  = (TextView)findViewById(R.id.setting_vibration_description);
-    	vibratorCheckView  = (ImageView)findViewById(R.id.setting_vibrator_check);
+    	ringDescriptionView = findViewById(R.id.setting_ring_description);
+    	notificationDescriptionView  = findViewById(R.id.setting_noti_description);
+    	alarmDescriptionView  = findViewById(R.id.setting_alarm_description);
+    	vibrationDescriptionView  = findViewById(R.id.setting_vibration_description);
+    	vibratorCheckView  = findViewById(R.id.setting_vibrator_check);
 
     	// VIBRATE_WHEN_RINGING exists only from API 16, so the checkbox is hidden below that.
     	if(Build.VERSION.SDK_INT < 16){
@@ -106,7 +106,6 @@ public class Setting extends Activity {
 	 */
 	public void mOnClick(View v){
 
-	    int id = v.getId();
 	    switch (v.getId()) {
 	    	case R.id.setting_btn_back :
 	        	this.finish();
@@ -200,7 +199,6 @@ public class Setting extends Activity {
 	        if (resultCode == Activity.RESULT_OK) {
 	        	Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 	        	if (pickedUri != null) {
-	                String ringtoneUri = pickedUri.toString();
 	                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, pickedUri);
 		        	Ringtone ringtone = RingtoneManager.getRingtone(this, pickedUri);
 	                // After a pick the label shows the full title, not just the parenthesized part
@@ -214,7 +212,6 @@ public class Setting extends Activity {
 	        if (resultCode == Activity.RESULT_OK) {
 	        	Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 	        	if (pickedUri != null) {
-	                String ringtoneUri = pickedUri.toString();
 	                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, pickedUri);
 		        	Ringtone ringtone = RingtoneManager.getRingtone(this, pickedUri);
 	                String notificationValue = ringtone.getTitle(this);
@@ -226,7 +223,6 @@ public class Setting extends Activity {
 	        if (resultCode == Activity.RESULT_OK) {
 	        	Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 	        	if (pickedUri != null) {
-	                String ringtoneUri = pickedUri.toString();
 	                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, pickedUri);
 		        	Ringtone ringtone = RingtoneManager.getRingtone(this, pickedUri);
 	                String notificationValue = ringtone.getTitle(this);
