@@ -27,7 +27,7 @@ class AlarmVolumeListener implements SeekBar.OnSeekBarChangeListener {
             // Preview plays only during a touch drag, because trackingTouch is set in
             // onStartTrackingTouch and cleared on stop.
             if (activity.trackingTouch) {
-                activity.playSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), 4);
+                activity.playSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), AudioManager.STREAM_ALARM);
             }
         } else {
             activity.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, 0);

@@ -27,7 +27,7 @@ class NotificationVolumeListener implements SeekBar.OnSeekBarChangeListener {
             activity.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, 0);
             // trackingTouch limits the preview to a user drag.
             if (activity.trackingTouch) {
-                activity.playSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), 5);
+                activity.playSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), AudioManager.STREAM_NOTIFICATION);
             }
         } else {
             activity.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, 0);

@@ -35,7 +35,7 @@ class RingVolumeListener implements SeekBar.OnSeekBarChangeListener {
                 // trackingTouch is true only between start and stop of a touch, so programmatic
                 // setProgress calls never play a preview.
                 if (activity.trackingTouch) {
-                    activity.playSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE), 2);
+                    activity.playSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE), AudioManager.STREAM_RING);
                 }
             } else {
                 activity.audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);

@@ -317,7 +317,7 @@ public class ServiceClass extends Service {
 		context = getApplicationContext();
 		// API 11 and later get the custom RemoteViews layout. Older versions get a plain
 		// notification that opens MainActivity.
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 	        //notification보여주는 클래스
 	        notificationBuilder = new NotificationCompat.Builder(getApplicationContext())
 	        		.setTicker("Parking Meter")

@@ -48,7 +48,7 @@ public class Setting extends Activity {
     	vibratorCheckView  = findViewById(R.id.setting_vibrator_check);
 
     	// VIBRATE_WHEN_RINGING exists only from API 16, so the checkbox is hidden below that.
-    	if(Build.VERSION.SDK_INT < 16){
+    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
     		vibratorCheckView.setVisibility(View.GONE);
     	}else{
 

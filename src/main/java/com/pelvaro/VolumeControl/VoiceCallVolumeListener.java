@@ -25,9 +25,8 @@ class VoiceCallVolumeListener implements SeekBar.OnSeekBarChangeListener {
 
             activity.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, progress, 0);
             if (activity.trackingTouch) {
-                // Flag 4 is AudioManager.FLAG_PLAY_SOUND, so a tone sounds only while the user
-                // drags; other changes stay silent.
-                activity.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, progress, 4);
+                // A tone sounds only while the user drags; other changes stay silent.
+                activity.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, progress, AudioManager.FLAG_PLAY_SOUND);
             } else {
                 activity.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, progress, 0);
             }
