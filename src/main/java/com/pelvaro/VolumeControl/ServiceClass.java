@@ -299,7 +299,6 @@ public class ServiceClass extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Log.d("ServiceClass", "onCreate() ========================================");
-		super.onCreate();
 		// Must be set before savePreviousVolumes or updateNotificationViews run.
 		application = (MyApplication) getApplicationContext();
 		volumeObserver = new VolumeObserver(ServiceClass.this,new Handler());
